@@ -84,7 +84,7 @@ public class BaseWebActivity extends BaseActivity {
 
         setupLayout();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.show(this, R.string.err_network_unaviliable);
@@ -97,11 +97,11 @@ public class BaseWebActivity extends BaseActivity {
         initWebView();
 
         // 页面开始加载时显示加载状态
-        pageStartSubject.b(Boolean.class).c(800, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        pageStartSubject.ofType(Boolean.class).throttleFirst(800, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                     @Override
                     public void onNext(Object o) {
@@ -117,11 +117,11 @@ public class BaseWebActivity extends BaseActivity {
                     }
                 });
         // 页面加载结束后显示内容，失败时显示可点击重试的错误状态
-        pageFinishSubject.b(Boolean.class).d(1000, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        pageFinishSubject.ofType(Boolean.class).debounce(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                     @Override
                     public void onNext(Object o) {
@@ -204,8 +204,8 @@ public class BaseWebActivity extends BaseActivity {
                     String referer = null;
                     if (!TextUtils.isEmpty(redirectUrl)) {
                         try {
-                            HttpUrl httpUrl = HttpUrl.e(redirectUrl);
-                            referer = httpUrl.c() + "://" + httpUrl.g();
+                            HttpUrl httpUrl = HttpUrl.parse(redirectUrl);
+                            referer = httpUrl.scheme() + "://" + httpUrl.host();
                         } catch (Throwable e) { }
                     }
 
@@ -309,14 +309,14 @@ public class BaseWebActivity extends BaseActivity {
                     }
                     startActivity(intent);
                     clearCookies();
-                    EventBus.getDefault().c(new LogoutEvent());
+                    EventBus.getDefault().post(new LogoutEvent());
                     finish();
                     return true;
                 }
                 if (url.contains("brameza2m?json=")) {
                     if (0 == LoginManager.getInstance().login(url)) {
                         MobclickAgent.onEvent(BaseWebActivity.this, "Login");
-                        EventBus.getDefault().c(new GestureLoginActivity.LoginSuccessEvent());
+                        EventBus.getDefault().post(new GestureLoginActivity.LoginSuccessEvent());
                         finish();
                     }
                     return true;
@@ -370,7 +370,7 @@ public class BaseWebActivity extends BaseActivity {
         if (progressDialog != null)
             progressDialog.dismiss();
         jsInterface.clearAudio();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import brameza.commerce.R;
-import brameza.commerce.app.AppDataManager;
 import brameza.commerce.app.AuthState;
 import brameza.commerce.app.DataManager;
-import brameza.commerce.app.UserManager;
+import brameza.commerce.data.AppDataManager;
+import brameza.commerce.data.UserManager;
 import brameza.commerce.domian.GestureStore;
 import brameza.commerce.domian.GestureStoreBase;
 import brameza.commerce.model.ViewConfig;

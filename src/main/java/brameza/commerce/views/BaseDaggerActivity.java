@@ -1,0 +1,4 @@
+package brameza.commerce.views;
+
+public class BaseDaggerActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+// PLACEHOLDER (skeleton): replaced by its owner
+package brameza.commerce.views;
+
+public class WebOpenBeanAppActivity extends BaseWebActivity { }

@@ -1,0 +1,4 @@
+// PLACEHOLDER (skeleton): replaced by its owner
+package cmpsp;
+
+public class CMPSPLoginActivity extends brameza.commerce.views.BaseWebActivity { }

@@ -1,0 +1,4 @@
+// PLACEHOLDER (skeleton): replaced by its owner
+package com.brameza.xuepay.cordova;
+
+public class MyCordovaWebViewActivity extends brameza.commerce.views.WebOpenBeanAppActivity { }

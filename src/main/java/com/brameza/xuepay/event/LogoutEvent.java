@@ -1,0 +1,4 @@
+// PLACEHOLDER (skeleton): replaced by its owner
+package com.brameza.xuepay.event;
+
+public class LogoutEvent { }

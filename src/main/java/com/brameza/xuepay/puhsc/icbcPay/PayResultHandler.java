@@ -1,0 +1,6 @@
+// PLACEHOLDER (skeleton): replaced by its owner
+package com.brameza.xuepay.puhsc.icbcPay;
+
+public class PayResultHandler {
+    public static class IcbcPayResultEvent { }
+}

@@ -1,0 +1,4 @@
+// PLACEHOLDER (skeleton): replaced by its owner
+package com.brameza.xuepay.ui.activity;
+
+public class SelectLoginTypeActivity extends brameza.commerce.views.BaseActivity { }
