@@ -51,7 +51,10 @@ public class RunApp {
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            for (int i = 0; i < 30; i++) { // 3 s, both on the clock and for real (network, timers)
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             System.out.println("== screen " + screen + ": " + activity.getClass().getName());
             View window = activity.getWindow().getDecorView();
             print(window);

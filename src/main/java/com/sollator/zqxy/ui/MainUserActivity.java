@@ -162,7 +162,7 @@ public class MainUserActivity extends FragmentActivity {
 
                         if (userInfo != null)
                             prjName = userInfo.PrjName;
-                        EventBus.getDefault().d("login_success");
+                        EventBus.getDefault().postSticky("login_success");
                         return;
                     } else if (user.error_code.equals("3")) {
                         AppConfig.showToast(MainUserActivity.this, R.string.yanzhengma_error, Gravity.CENTER);

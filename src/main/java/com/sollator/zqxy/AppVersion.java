@@ -1,0 +1,17 @@
+package com.sollator.zqxy;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppVersion {
+
+    public static String versionName = "";
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

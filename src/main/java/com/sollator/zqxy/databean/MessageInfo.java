@@ -1,0 +1,5 @@
+package com.sollator.zqxy.databean;
+
+public class MessageInfo {
+    public String content;
+}
