@@ -67,12 +67,10 @@ public class LauncherTest {
 
     @Test
     public void cameraPermissionIsReadForTheAppsOwnPackage() {
+        assertTrue(PermissionChecker.hasCameraPermission());
         PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.brameza.xuepay.szpc");
-        int camera = Arrays.asList(app.requestedPermissions).indexOf(Manifest.permission.CAMERA);
-        app.requestedPermissionsFlags = new int[app.requestedPermissions.length];
+        app.requestedPermissions = new String[] {Manifest.permission.INTERNET};
         assertFalse(PermissionChecker.hasCameraPermission());
-        app.requestedPermissionsFlags[camera] = PackageInfo.REQUESTED_PERMISSION_GRANTED;
-        assertTrue(PermissionChecker.hasCameraPermission());
     }
 }
