@@ -64,7 +64,7 @@ public class GestureLoginActivity extends BaseDaggerActivity implements Fingerpr
     private byte[] gestureKey;
     private int gestureType;
     private GestureStoreBase securityManager;
-    GestureChecker gestureVerifier;
+    GestureChecker gestureVerifier = new GestureChecker();
 
     @BindView(R.id.ll_fingerprint)
     LinearLayout llFingerPrint;
