@@ -7,8 +7,7 @@ import java.util.List;
 import brameza.commerce.views.widget.LockPatternView;
 
 /**
- * The key of a pattern: SHA-1 of its cell indexes (row * 3 + column) in drawing order. The same
- * function makes the saved key and the one it is matched against.
+ * A pattern's key: SHA-1 of its cell indexes (row * 3 + column) in order, both to save and to match.
  */
 public class PatternUtil {
 

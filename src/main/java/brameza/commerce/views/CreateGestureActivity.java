@@ -12,8 +12,7 @@ import brameza.commerce.utils.Prefs;
 import brameza.commerce.views.widget.LockPatternView;
 
 /**
- * Saves the drawn pattern as the gesture of the logged-in user, under the account id
- * GestureLoginActivity checks, and turns the gesture lock on.
+ * Saves the drawn pattern as the logged-in user's gesture and turns the gesture lock on.
  */
 public class CreateGestureActivity extends BaseActivity {
 

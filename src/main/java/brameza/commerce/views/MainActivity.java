@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import brameza.commerce.R;
+import brameza.commerce.app.DataManager;
 import brameza.commerce.utils.Prefs;
 import brameza.commerce.views.home.HomeFragment;
 
@@ -12,6 +13,7 @@ import brameza.commerce.views.home.HomeFragment;
 public class MainActivity extends BaseActivity implements BaseFragment.OnFragmentInteractionListener {
 
     private static final int REQUEST_GUIDANCE = 1;
+    private static final int REQUEST_UNLOCK = 2;
 
     private final BaseFragment[] tabs = {new HomeFragment(), new ServiceFragment()};
     private int currentTab = -1;
@@ -28,6 +30,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
             startActivityForResult(new Intent(this, GuidanceActivity.class), REQUEST_GUIDANCE);
         }
         // unlock (H1)
+        if (DataManager.getInstance().needsUnlock()) {
+            startActivityForResult(new Intent(this, GestureLoginActivity.class).putExtra("gesture_type", 0), REQUEST_UNLOCK);
+        }
     }
 
     /** Adds a tab the first time it is shown; a tab shown again reloads its content. */
@@ -55,6 +60,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_GUIDANCE && resultCode == RESULT_OK) {
             Prefs.putBoolean("guidance_shown", true);
+        }
+        if (requestCode == REQUEST_UNLOCK) {
+            if (resultCode == RESULT_OK) DataManager.getInstance().unlocked = true;
+            else finish();
         }
     }
 

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.brameza.xuepay.data.auth.GestureChecker;
+import com.brameza.xuepay.ui.activity.LockSettingsActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import brameza.commerce.R;
@@ -55,6 +58,7 @@ public class GestureLockTest {
 
     @After
     public void close() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debounced clicks through again
         for (ActivityController<?> c : opened) c.destroy();
         opened.clear();
     }
@@ -137,32 +141,35 @@ public class GestureLockTest {
     public void fingerprintMatchOpensXuepayMainAndAFailedScanDoesNothing() {
         Prefs.putBoolean("gesture_status", false);
         new GestureChecker().setEnabled("9911113", "s1", true);
-        FingerprintManager fm = RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class);
-        shadowOf(fm).setHasEnrolledFingerprints(true);
+        ShadowFingerprintManager fm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fm.setHasEnrolledFingerprints(true);
         GestureLoginActivity a = open(0);
         assertEquals(View.GONE, a.findViewById(R.id.ll_gesture).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(fm).authenticationFails();
+        fm.authenticationFails();
         assertNull(shadowOf(a).getNextStartedActivity());
-        shadowOf(fm).authenticationSucceeds();
+        fm.authenticationSucceeds();
         assertEquals(com.brameza.xuepay.ui.activity.MainActivity.class.getName(), next(a));
+    }
+
+    static void confirmForget(Activity a) {
+        a.findViewById(R.id.forgetGesturePassWord).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void forgetOpensForgetPageOnlineAndToastsOffline() {
         GestureLoginActivity a = open(0);
-        a.findViewById(R.id.forgetGesturePassWord).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmForget(a);
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(WebMessageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(AuthState.getForgetGestureUrl(), page.getStringExtra("url"));
         assertFalse(Prefs.getBoolean("gesture_status"));
         assertNull(new GestureStore(a).loadGesture("9911113", "s1"));
 
-        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        a.findViewById(R.id.forgetGesturePassWord).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmForget(a);
         assertEquals(a.getString(R.string.err_network_unaviliable), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -188,5 +195,44 @@ public class GestureLockTest {
         assertFalse(PatternUtil.matches(cells(8, 4, 0), key));
         assertFalse(PatternUtil.matches(cells(0, 4), key));
         assertFalse(PatternUtil.matches(cells(0, 4, 8), null));
+    }
+
+    @Test
+    public void lockSettingsCreateAndModifyGestureAndSwitchFingerprint() {
+        Prefs.putBoolean("gesture_status", false);
+        LockSettingsActivity s = open(LockSettingsActivity.class, null);
+        s.findViewById(R.id.gesture_switch).performClick();
+        Activity c = open(CreateGestureActivity.class, shadowOf(s).getNextStartedActivity());
+        draw(c, 0, 4, 8);
+        assertTrue(c.isFinishing() && Prefs.getBoolean("gesture_status"));
+        assertTrue(PatternUtil.matches(cells(0, 4, 8), new GestureStore(c).loadGesture("9911113", "s1")));
+        s.findViewById(R.id.modify_gesture).performClick();
+        assertEquals(2, shadowOf(s).getNextStartedActivity().getIntExtra("gesture_type", 0));
+        s.findViewById(R.id.fingerprint_switch).performClick();
+        assertTrue(new GestureChecker().isEnabled("9911113", "s1"));
+        s.findViewById(R.id.gesture_switch).performClick();
+        assertFalse(Prefs.getBoolean("gesture_status"));
+    }
+
+    static boolean launcherAsksUnlock() {
+        MainActivity m = open(MainActivity.class, null);
+        Intent i = shadowOf(m).getNextStartedActivity();
+        return i != null && i.getComponent().getClassName().equals(GestureLoginActivity.class.getName());
+    }
+
+    @Test
+    public void launcherAsksUnlockWhenALoggedInUserHasGestureOrFingerprintOn() {
+        Prefs.putBoolean("guidance_shown", true);
+        assertTrue(launcherAsksUnlock());
+        Prefs.putBoolean("gesture_status", false);
+        assertFalse(launcherAsksUnlock());
+        new GestureChecker().setEnabled("9911113", "s1", true);
+        MainActivity m = open(MainActivity.class, null);
+        Intent i = shadowOf(m).getNextStartedActivity();
+        assertEquals(0, i.getIntExtra("gesture_type", -1));
+        shadowOf(m).receiveResult(i, Activity.RESULT_CANCELED, null);
+        assertTrue(m.isFinishing());
+        LoginManager.getInstance().clearLoginInfo();
+        assertFalse(launcherAsksUnlock());
     }
 }

@@ -61,7 +61,6 @@ public class LockPatternView extends View {
         this.listener = listener;
     }
 
-    // Shows the current pattern in the mode's colour.
     public void setPattern(DisplayMode mode) {
         displayMode = mode;
         invalidate();

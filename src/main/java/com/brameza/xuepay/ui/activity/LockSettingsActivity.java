@@ -35,7 +35,7 @@ public class LockSettingsActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.modify_gesture).setOnClickListener(this);
     }
 
-    // Read on each return, so leaving the new gesture unsaved shows the lock still off.
+    // Read on each return: a new gesture left unsaved leaves the lock off.
     @Override
     protected void onResume() {
         super.onResume();
