@@ -291,6 +291,7 @@ public class BaseWebActivity extends BaseActivity {
                     intent.putExtra("url", nextUrl);
                     startActivity(intent);
                     finish();
+                    return true;
                 }
                 if (url.toLowerCase().contains("/Phone/Login".toLowerCase())) {
                     Intent intent = new Intent(BaseWebActivity.this, WebLoginActivity.class);

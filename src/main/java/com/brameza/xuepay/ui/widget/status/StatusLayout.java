@@ -1,19 +1,17 @@
 package com.brameza.xuepay.ui.widget.status;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import brameza.commerce.R;
 
-/** Shows its content (first child), a loading view or an error view that retries on a tap. */
+/** Shows its content (first child), a loading text (until the page shows) or an error text that retries on a tap. */
 public class StatusLayout extends FrameLayout {
-    private ProgressBar loading;
+    private TextView loading;
     private TextView error;
 
     public StatusLayout(Context context, AttributeSet attrs) {
@@ -23,14 +21,20 @@ public class StatusLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        addView(loading = new ProgressBar(getContext()), new LayoutParams(-2, -2, Gravity.CENTER));
-        addView(error = new TextView(getContext()), new LayoutParams(-2, -2, Gravity.CENTER));
-        error.setText(R.string.web_load_error);
-        showContent();
+        loading = addText(R.string.web_loading);
+        error = addText(R.string.web_load_error);
+        show(loading);
+    }
+
+    private TextView addText(int text) {
+        TextView view = new TextView(getContext());
+        view.setText(text);
+        addView(view, new LayoutParams(-2, -2, Gravity.CENTER));
+        return view;
     }
 
     public void showLoading(int color) {
-        loading.setIndeterminateTintList(ColorStateList.valueOf(color));
+        loading.setTextColor(color);
         show(loading);
     }
 
