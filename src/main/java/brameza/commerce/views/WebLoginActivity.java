@@ -1,4 +1,15 @@
-// PLACEHOLDER (skeleton): replaced by its owner
 package brameza.commerce.views;
 
-public class WebLoginActivity extends BaseWebActivity { }
+import android.os.Bundle;
+
+import brameza.commerce.api.ApiConfig;
+import brameza.commerce.data.UrlParams;
+
+public class WebLoginActivity extends BaseWebActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        webView.loadUrl(ApiConfig.getBaseUrl() + "/Phone/Login?" + UrlParams.getLanguageParams());
+    }
+}

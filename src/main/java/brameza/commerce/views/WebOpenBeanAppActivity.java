@@ -1,4 +1,15 @@
-// PLACEHOLDER (skeleton): replaced by its owner
 package brameza.commerce.views;
 
-public class WebOpenBeanAppActivity extends BaseWebActivity { }
+import android.content.Intent;
+import android.os.Bundle;
+
+public class WebOpenBeanAppActivity extends BaseWebActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        webView.loadUrl(intent.getStringExtra("baseurl") + "/" + intent.getStringExtra("param1")
+                + "?" + intent.getStringExtra("param"));
+    }
+}

@@ -1,4 +1,7 @@
-// PLACEHOLDER (skeleton): replaced by its owner
 package com.brameza.xuepay.cordova;
 
-public class MyCordovaWebViewActivity extends brameza.commerce.views.WebOpenBeanAppActivity { }
+import brameza.commerce.views.WebOpenBeanAppActivity;
+
+/** Stand-in for the Cordova host (Cordova is not served): opens the bean app in the plain web page. */
+public class MyCordovaWebViewActivity extends WebOpenBeanAppActivity {
+}

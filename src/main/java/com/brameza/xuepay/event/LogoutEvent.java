@@ -1,4 +1,4 @@
-// PLACEHOLDER (skeleton): replaced by its owner
 package com.brameza.xuepay.event;
 
-public class LogoutEvent { }
+public class LogoutEvent {
+}
