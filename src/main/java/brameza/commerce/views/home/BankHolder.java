@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import brameza.commerce.R;
-import brameza.commerce.account.AuthState;
+import brameza.commerce.app.AuthState;
 import brameza.commerce.api.ApiConfig;
 import brameza.commerce.model.AppBean;
 import brameza.commerce.utils.LanguageManager;
@@ -138,7 +138,7 @@ final class BankHolder extends RecyclerView.ViewHolder {
 
                                 if (app.getImageUrlId() == R.drawable.all_icon) {
                                     ((BaseFragment.OnFragmentInteractionListener) context).onFragmentInteraction(0, 1, "");
-                                    EventBus.getDefault().d(new MessageEvent(
+                                    EventBus.getDefault().postSticky(new MessageEvent(
                                             "/PPage/service1"));
                                 } else {
                                     Intent intent;
@@ -196,7 +196,7 @@ final class BankHolder extends RecyclerView.ViewHolder {
                         // throws ClassCastException.
                         if (app.getImageUrlId() == R.drawable.all_icon) {
                             ((BaseFragment.OnFragmentInteractionListener) context).onFragmentInteraction(0, 1, "");
-                            EventBus.getDefault().d(new MessageEvent(
+                            EventBus.getDefault().postSticky(new MessageEvent(
                                     "/PPage/service1"));
                         } else {
                             Intent intent;

@@ -52,15 +52,15 @@ final class BannerHolder extends RecyclerView.ViewHolder {
         pagerView.setInfiniteLoop(true);
         // Pages advance every 4000 ms.
         pagerView.setAutoScroll(4000);
-        pagerView.a()
-                .d(indicatorRadius)
-                .a(indicatorFocusColor)
-                .b(indicatorNormalColor)
-                .c(indicatorPadding)
-                .a(UltraViewPager.Orientation.HORIZONTAL)
-                .a(0, 0, 0, indicatorBottomMargin)
-                .e(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
-                .a();
+        pagerView.initIndicator()
+                .setRadius(indicatorRadius)
+                .setFocusColor(indicatorFocusColor)
+                .setNormalColor(indicatorNormalColor)
+                .setIndicatorPadding(indicatorPadding)
+                .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                .setMargin(0, 0, 0, indicatorBottomMargin)
+                .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
+                .build();
         // Kept out of recycling, so the pager setup above runs once per holder.
         setIsRecyclable(false);
     }

@@ -14,10 +14,10 @@ import brameza.commerce.R;
  * Fills BannerHolder fields from the item view and resources. A missing view fails here with the
  * quoted field name.
  */
-public final class BannerViewBinding implements Unbinder {
+public final class BannerHolder_ViewBinding implements Unbinder {
   private BannerHolder target;
 
-  public BannerViewBinding(BannerHolder target, Finder finder, Object source,
+  public BannerHolder_ViewBinding(BannerHolder target, Finder finder, Object source,
       Resources res, Resources.Theme theme) {
     this.target = target;
 
