@@ -9,8 +9,4 @@ public class SmartRefreshLayout extends SwipeRefreshLayout {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public void finishRefresh() {
-        setRefreshing(false);
-    }
 }

@@ -1,6 +1,6 @@
 package brameza.commerce.model;
 
-/** A navigation or bank entry of the home content; imageUrlId marks a local icon (the "all" entry). */
+/** A home entry; imageUrlId marks a local icon. */
 public class AppBean {
     String appname, eappname, imageUrl, systype, url, param1, beanOpenParam;
     int imageUrlId;

@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 
 import com.brameza.xuepay.ui.activity.LockSettingsActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.IOException;
@@ -84,23 +85,21 @@ public class HomeFragment extends BaseFragment {
                 show(null);
             }
 
-            @Override public void onResponse(Call call, Response response) {
-                Home home = null;
+            @Override public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    if (response.isSuccessful()) home = new Gson().fromJson(response.body().string(), Home.class);
-                } catch (Exception e) {
-                    // a bad answer is a failed load
+                    show(response.isSuccessful() ? new Gson().fromJson(response.body().string(), Home.class) : null);
+                } catch (JsonParseException e) {
+                    show(null);
                 }
-                show(home);
             }
         });
     }
 
-    /** On the main thread: fills the list, or toasts when the load failed. */
+    /** On the main thread: fills the list, or toasts (null). */
     private void show(final Home home) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (refreshView == null) return;
-            refreshView.finishRefresh();
+            refreshView.setRefreshing(false);
             if (home == null) {
                 ToastUtil.show(getContext(), R.string.err_network_unaviliable);
                 return;
