@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    /** Joins a path to the base URL, as BankHolder does with icons. */
+    /** Joins a path to the base URL, as BankHolder does. */
     static String abs(String url) {
         return url.contains("http") ? url : ApiConfig.getBaseUrl() + url;
     }

@@ -53,7 +53,7 @@ public class HomeTest {
     public void homeTab() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{navigation:[{appname:'缴费',eappname:'Pay',imageUrl:'http:x'}],bank:"
-                + "[{imageUrl:'http:x'}],banner:['http:b'],news:[{title:'N',imageUrl:'http:n'},{title:'M',imageUrl:'http:n'}]}"));
+                + "[{imageUrl:'http:x'}],banner:['http:b'],news:[{title:'N'},{title:'M'}]}"));
         server.enqueue(new MockResponse().setResponseCode(500));
         Prefs.putString("api_base_url", server.url("").toString().replaceAll("/$", ""));
         Prefs.putBoolean("guidance_shown", true);
