@@ -5,12 +5,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,51 +27,129 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import brameza.commerce.views.widget.LockPatternView;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part only (Robolectric stands in for the device): starts the manifest's launcher activity, or
- * -Dactivity=<class> with -Dextras=k=v,k=v, with the backend at -Dbackend (default the stub backend), lets
- * the main looper run, starts what the app starts, and prints each screen's texts (and writes target/screen-N.png).
+ * The host's part only (Robolectric stands in for the device, this class for its system and its user): starts
+ * the manifest's launcher activity, or -Dactivity=<class> with -Dextras=k=v,k=v, with the backend at -Dbackend
+ * (default the stub backend); starts what the app starts, returns results when a screen closes, and prints each
+ * screen's texts (writing target/screen-N.png). -Dinput="step;step" plays a user's steps on the top screen:
+ * click:<view id>, page:<n> (swipes a pager there), pattern:<cell,cell,..> (draws it), url:<url> (the page
+ * navigates there: WebViews load nothing here), start:<class> (opens that screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
 
+    private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Map<Activity, Intent> intents = new HashMap<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private int screen;
+    private String lastToast;
+
     @Test
     public void run() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("xuepay", 0).edit()
                 .putString("api_base_url", System.getProperty("backend", "http://localhost:8090")).commit();
-        Intent intent = new Intent();
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
-            intent = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            start(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), null);
         } else {
-            intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
+            Intent intent = component(name);
             for (String pair : System.getProperty("extras", "").split(",")) {
                 if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
+            start(intent, null);
         }
-        for (int screen = 1; intent != null && screen <= 5; screen++) {
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            for (int i = 0; i < 30; i++) { // 3 s, both on the clock and for real (network, timers)
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (String step : System.getProperty("input", "").split(";")) {
+            String arg = step.substring(step.indexOf(':') + 1);
+            if (step.startsWith("start:")) {
+                start(component(arg), null);
+                continue;
             }
-            System.out.println("== screen " + screen + ": " + activity.getClass().getName());
-            View window = activity.getWindow().getDecorView();
-            print(window);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("-- dialog");
-                print(dialog.getWindow().getDecorView());
+            if (step.isEmpty() || stack.isEmpty()) continue;
+            System.out.println(">> " + step);
+            Activity top = stack.peek();
+            View window = top.getWindow().getDecorView();
+            if (step.startsWith("click:")) {
+                top.findViewById(top.getResources().getIdentifier(arg, "id", top.getPackageName())).performClick();
+            } else if (step.startsWith("page:")) {
+                find(window, ViewPager.class).setCurrentItem(Integer.parseInt(arg));
+            } else if (step.startsWith("pattern:")) {
+                draw(find(window, LockPatternView.class), arg.split(","));
+            } else if (step.startsWith("url:")) {
+                WebView webView = find(window, WebView.class);
+                shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, arg);
             }
-            draw(window, "target/screen-" + screen + ".png");
-            intent = shadowOf(activity).getNextStartedActivity();
+            settle();
+        }
+    }
+
+    private static Intent component(String name) {
+        return new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
+    }
+
+    private void start(Intent intent, Activity caller) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        stack.push(activity);
+        intents.put(activity, intent);
+        callers.put(activity, caller);
+        settle();
+    }
+
+    /** Lets the app run, then starts what it started, or returns to the screen below one that closed. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 30; i++) { // 3 s, both on the clock and for real (network, timers)
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Deque<Intent> started = new ArrayDeque<>(); // newest first
+        for (Intent next; (next = shadowOf(stack.peek()).getNextStartedActivity()) != null; ) started.push(next);
+        Activity caller = stack.peek();
+        if (!started.isEmpty()) print();
+        for (Intent next : started) {
+            if (next.getComponent() != null) start(next, caller);
+        }
+        if (!started.isEmpty()) return;
+        if (stack.peek().isFinishing()) {
+            Activity done = stack.pop();
+            System.out.println("== closed " + done.getClass().getName());
+            Activity to = callers.get(done);
+            if (to != null && stack.contains(to)) {
+                shadowOf(to).receiveResult(intents.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (!stack.isEmpty()) settle();
+        } else {
+            print();
+        }
+    }
+
+    private void print() {
+        Activity activity = stack.peek();
+        View window = activity.getWindow().getDecorView();
+        System.out.println("== screen " + ++screen + ": " + activity.getClass().getName());
+        print(window);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("-- toast: " + (lastToast = toast));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("-- dialog");
+            print(dialog.getWindow().getDecorView());
+        }
+        try (FileOutputStream out = new FileOutputStream("target/screen-" + screen + ".png")) {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(bitmap));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("  (picture: target/screen-" + screen + ".png)");
+        } catch (Throwable e) {
+            System.out.println("  (no picture: " + e + ")");
         }
     }
 
@@ -78,14 +163,23 @@ public class RunApp {
         }
     }
 
-    private static void draw(View view, String file) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(bitmap));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            System.out.println("  (picture: " + file + ")");
-        } catch (Throwable e) {
-            System.out.println("  (no picture: " + e + ")");
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (view.getVisibility() == View.GONE) return null;
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A finger down on the first cell, over the others, up on the last. */
+    private static void draw(View view, String[] cells) {
+        float s = view.getWidth() / 6f;
+        for (int i = 0; i <= cells.length; i++) {
+            int cell = Integer.parseInt(cells[Math.min(i, cells.length - 1)].trim());
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (cell % 3 * 2 + 1) * s, (cell / 3 * 2 + 1) * s, 0));
         }
     }
 }
