@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         if (!Prefs.getBoolean("guidance_shown")) {
             startActivityForResult(new Intent(this, GuidanceActivity.class), REQUEST_GUIDANCE);
         }
-        // unlock (H1)
+        // unlock
         if (DataManager.getInstance().needsUnlock()) {
             startActivityForResult(new Intent(this, GestureLoginActivity.class).putExtra("gesture_type", 0), REQUEST_UNLOCK);
         }

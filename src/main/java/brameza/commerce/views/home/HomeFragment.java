@@ -105,6 +105,7 @@ public class HomeFragment extends BaseFragment {
                 return;
             }
             home.navigation.add(new AppBean(navAllText, R.drawable.all_icon));
+            home.bank.add(new AppBean(navAllText, R.drawable.all_icon));
             for (int i = 0; i < home.banner.size(); i++) home.banner.set(i, abs(home.banner.get(i)));
             adapter.setNavigationItems(home.navigation);
             adapter.setBankItems(home.bank);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -27,6 +28,7 @@ import java.util.Collections;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -42,7 +44,6 @@ import brameza.commerce.data.LoginManager;
 import brameza.commerce.model.AppBean;
 import brameza.commerce.model.HomeContentInfo;
 import brameza.commerce.utils.Prefs;
-import brameza.commerce.views.BaseFragment;
 import brameza.commerce.views.MainActivity;
 import brameza.commerce.views.message.MessageEvent;
 
@@ -52,9 +53,11 @@ public class HomeTest {
     @Test @Config(qualifiers = "h900dp")
     public void homeTab() throws Exception {
         MockWebServer server = new MockWebServer();
+        QueueDispatcher queue = new QueueDispatcher();
+        queue.setFailFast(true); // all after the first (icons, the refresh): 404
+        server.setDispatcher(queue);
         server.enqueue(new MockResponse().setBody("{navigation:[{appname:'缴费',eappname:'Pay',imageUrl:'http:x'}],bank:"
                 + "[{imageUrl:'http:x'}],banner:['http:b'],news:[{title:'N'},{title:'M'}]}"));
-        server.enqueue(new MockResponse().setResponseCode(500));
         Prefs.putString("api_base_url", server.url("").toString().replaceAll("/$", ""));
         Prefs.putBoolean("guidance_shown", true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -84,6 +87,24 @@ public class HomeTest {
         assertEquals(true, home.isHidden());
         assertEquals("/PPage/service1", EventBus.getDefault().getStickyEvent(MessageEvent.class).getPath());
 
+        // the bank row ends with the same "all" entry: network first, then login, then the services tab
+        activity.findViewById(R.id.tab_home).performClick();
+        BankHolder bank = (BankHolder) list.findViewHolderForAdapterPosition(2);
+        assertEquals("全部", ((TextView) bank.recyclerView.getChildAt(1).findViewById(R.id.home_navigation_text)).getText());
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        click(bank, 1, false);
+        assertEquals(activity.getString(R.string.err_network_unaviliable), ShadowToast.getTextOfLatestToast());
+        shadowOf(manager).setActiveNetworkInfo(info);
+        click(bank, 1, false);
+        assertEquals(activity.getString(R.string.err_unauthed), ShadowToast.getTextOfLatestToast());
+        assertEquals(false, home.isHidden());
+        LoginManager.getInstance().login("brameza2m?json={token:'t'}");
+        click(bank, 1, false);
+        assertEquals(true, home.isHidden());
+
+        ShadowToast.reset();
         ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener", home.refreshView)).onRefresh();
         for (int i = 0; i < 99 && ShadowToast.getLatestToast() == null; i++) idle();
         assertEquals(activity.getString(R.string.err_network_unaviliable), ShadowToast.getTextOfLatestToast());
@@ -116,45 +137,24 @@ public class HomeTest {
         return field.get(owner);
     }
 
-    public static class Host extends Activity implements BaseFragment.OnFragmentInteractionListener {
-        int shown;
-
-        @Override public void onFragmentInteraction(int action, int index, String data) {
-            shown = index;
-        }
-    }
-
     @Test public void bankRow() throws Exception {
-        Host host = Robolectric.setupActivity(Host.class);
+        Activity host = Robolectric.setupActivity(Activity.class);
         BankHolder bank = new BankHolder(LayoutInflater.from(host).inflate(R.layout.home_item_bank, null));
-        ArrayList<AppBean> apps = new ArrayList<>(Arrays.asList(new Gson().fromJson("[{systype:'0',url:'u',imageUrl:''},"
-                + "{systype:'1',url:'b',param1:'p',imageUrl:''},{systype:'2',url:'CordovaPlugIn=1',imageUrl:''}]", AppBean[].class)));
-        apps.add(0, new AppBean("all", R.drawable.all_icon));
-        bank.bindApps(apps);
+        bank.bindApps(new ArrayList<>(Arrays.asList(new Gson().fromJson("[{systype:'0',url:'u',imageUrl:''},"
+                + "{systype:'1',url:'b',param1:'p',imageUrl:''},{systype:'2',url:'CordovaPlugIn=1',imageUrl:''}]", AppBean[].class))));
         bank.recyclerView.layout(0, 0, 999, 999);
 
-        // logged out: "all" toasts at once; other entries only after the popup's confirm
+        // other entries only after the popup's confirm, and only logged in
         click(bank, 0, false);
-        assertEquals(host.getString(R.string.err_unauthed), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        click(bank, 1, false);
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("", click(bank, 1, true));
+        assertEquals("", click(bank, 0, true));
         assertEquals(host.getString(R.string.err_unauthed), ShadowToast.getTextOfLatestToast());
 
         LoginManager.getInstance().login("brameza2m?json={token:'t'}");
-        click(bank, 0, false);
-        assertEquals(1, host.shown);
         assertEquals("WebMessageActivity u?&verifyurl=" + ApiConfig.getBaseUrl() + "&method=NoBase/GetInfoByToken null",
-                click(bank, 1, true));
-        assertEquals("WebOpenBeanAppActivity null p", click(bank, 2, true));
-        assertEquals("MyCordovaWebViewActivity null null", click(bank, 3, true));
-
-        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        host.shown = 0;
-        click(bank, 0, false);
-        assertEquals(host.getString(R.string.err_network_unaviliable), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, host.shown);
+                click(bank, 0, true));
+        assertEquals("WebOpenBeanAppActivity null p", click(bank, 1, true));
+        assertEquals("MyCordovaWebViewActivity null null", click(bank, 2, true));
     }
 
     /** Taps cell i (then the popup's confirm); tells what it started. */
