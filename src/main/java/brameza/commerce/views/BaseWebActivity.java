@@ -199,7 +199,8 @@ public class BaseWebActivity extends BaseActivity {
 
                 if (url.contains("wx.tenpay.com")){
                     try {
-                        redirectUrl = url.substring(url.indexOf("redirect_url=") + "redirect_url=".length(), url.length());
+                        redirectUrl = !url.contains("redirect_url=") ? null
+                                : url.substring(url.indexOf("redirect_url=") + "redirect_url=".length(), url.length());
                     } catch (Throwable e) { }
                     String referer = null;
                     if (!TextUtils.isEmpty(redirectUrl)) {

@@ -129,8 +129,12 @@ final class BankHolder extends RecyclerView.ViewHolder {
                         showPopup(new AuthCallback() {
                             @Override
                             public void onConfirm() {
-                                // Auth is checked only when the popup callback runs, not at tap
-                                // time.
+                                // Network, then auth, are checked only when the popup callback
+                                // runs, not at tap time.
+                                if (!NetworkUtil.isNetworkAvailable(context)) {
+                                    ToastUtil.show(context, R.string.err_network_unaviliable);
+                                    return;
+                                }
                                 if (!AuthState.isAuthed()) {
                                     ToastUtil.show(context, R.string.err_unauthed);
                                     return;
@@ -244,7 +248,7 @@ final class BankHolder extends RecyclerView.ViewHolder {
         TextView commit = (TextView) view.findViewById(R.id.iv_commit);
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView describe = (TextView) view.findViewById(R.id.describe);
-        cannal.setOnClickListener(new View.OnClickListener() {
+        commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This button runs onConfirm and leaves the popup field set.
@@ -253,7 +257,7 @@ final class BankHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        commit.setOnClickListener(new View.OnClickListener() {
+        cannal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This button reports onResult(0, "") after clearing the field.
@@ -265,7 +269,7 @@ final class BankHolder extends RecyclerView.ViewHolder {
 
         popup = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popup.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popup.showAtLocation(itemView, Gravity.CENTER, 0, 0);
         popup.setBackgroundDrawable(context.getResources().getDrawable(
                 R.color.touminghui));
         popup.setOutsideTouchable(true);

@@ -157,7 +157,8 @@ public class MainUserActivity extends FragmentActivity {
                             }
                         }
 
-                        editor.putString("user_info", new Gson().toJson(userInfo)); // 保存用户登录信息到本地
+                        if (userInfo != null)
+                            editor.putString("user_info", new Gson().toJson(userInfo)); // 保存用户登录信息到本地
                         editor.commit();
 
                         if (userInfo != null)

@@ -94,14 +94,14 @@ public class HomeTest {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        click(bank, 1, false);
+        click(bank, 1, 0);
         assertEquals(activity.getString(R.string.err_network_unaviliable), ShadowToast.getTextOfLatestToast());
         shadowOf(manager).setActiveNetworkInfo(info);
-        click(bank, 1, false);
+        click(bank, 1, 0);
         assertEquals(activity.getString(R.string.err_unauthed), ShadowToast.getTextOfLatestToast());
         assertEquals(false, home.isHidden());
         LoginManager.getInstance().login("brameza2m?json={token:'t'}");
-        click(bank, 1, false);
+        click(bank, 1, 0);
         assertEquals(true, home.isHidden());
 
         ShadowToast.reset();
@@ -144,24 +144,24 @@ public class HomeTest {
                 + "{systype:'1',url:'b',param1:'p',imageUrl:''},{systype:'2',url:'CordovaPlugIn=1',imageUrl:''}]", AppBean[].class))));
         bank.recyclerView.layout(0, 0, 999, 999);
 
-        // other entries only after the popup's confirm, and only logged in
-        click(bank, 0, false);
+        // other entries only after the popup's confirm, and only logged in; its cancel opens nothing
+        assertEquals("", click(bank, 0, R.id.cannal));
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("", click(bank, 0, true));
+        assertEquals("", click(bank, 0, R.id.iv_commit));
         assertEquals(host.getString(R.string.err_unauthed), ShadowToast.getTextOfLatestToast());
 
         LoginManager.getInstance().login("brameza2m?json={token:'t'}");
         assertEquals("WebMessageActivity u?&verifyurl=" + ApiConfig.getBaseUrl() + "&method=NoBase/GetInfoByToken null",
-                click(bank, 0, true));
-        assertEquals("WebOpenBeanAppActivity null p", click(bank, 1, true));
-        assertEquals("MyCordovaWebViewActivity null null", click(bank, 2, true));
+                click(bank, 0, R.id.iv_commit));
+        assertEquals("WebOpenBeanAppActivity null p", click(bank, 1, R.id.iv_commit));
+        assertEquals("MyCordovaWebViewActivity null null", click(bank, 2, R.id.iv_commit));
     }
 
-    /** Taps cell i (then the popup's confirm); tells what it started. */
-    static String click(BankHolder bank, int i, boolean confirm) throws Exception {
+    /** Taps cell i (then the popup's button, unless 0); tells what it started. */
+    static String click(BankHolder bank, int i, int button) throws Exception {
         bank.recyclerView.getChildAt(i).performClick();
-        if (confirm) {
-            ((PopupWindow) field(BankHolder.class, "popup", bank)).getContentView().findViewById(R.id.cannal).performClick();
+        if (button != 0) {
+            ((PopupWindow) field(BankHolder.class, "popup", bank)).getContentView().findViewById(button).performClick();
         }
         Intent in = shadowOf((Activity) bank.recyclerView.getContext()).getNextStartedActivity();
         return in == null ? "" : in.getComponent().getClassName().replaceAll(".*\\.", "") + " "
