@@ -26,6 +26,10 @@ import com.sollator.zqxy.response.PublicGetData;
 import com.sollator.zqxy.utils.LoadingDialogs;
 import com.sollator.zqxy.widget.LoadingDialog;
 
+import net.android.tools.afinal.FinalHttp;
+import net.android.tools.afinal.http.AjaxCallBack;
+import net.android.tools.afinal.http.AjaxParams;
+
 import org.greenrobot.eventbus.EventBus;
 
 public class MainUserActivity extends FragmentActivity {
@@ -50,7 +54,7 @@ public class MainUserActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab_layout);
-        StatusBarUtil.a(this, this.getResources().getColor(R.color.base_color), 0);
+        StatusBarUtil.setColor(this, this.getResources().getColor(R.color.base_color), 0);
         adminPrefs = getSharedPreferences("adminInfo",MODE_PRIVATE);
         initTabs();
         handleIntent();
@@ -108,19 +112,19 @@ public class MainUserActivity extends FragmentActivity {
     protected void login(final String phone, String prjId, String code) {
         if (AppConfig.isNetworkAvailable(this)) {
             loadingDialog = LoadingDialogs.getInstance().show(MainUserActivity.this, "登入中.");
-            net.android.tools.afinal.http.b ajaxParams = new net.android.tools.afinal.http.b();
-            ajaxParams.a("TelPhone", phone);
-            ajaxParams.a("PrjID", prjId);
-            ajaxParams.a("Code", code);
-            ajaxParams.a("isOpUser", isOpUser);
-            ajaxParams.a("phoneSystem", "Android");
-            ajaxParams.a("version", AppVersion.versionName);
-            net.android.tools.afinal.a_2 finalHttp = new net.android.tools.afinal.a_2();
-            finalHttp.a(AppConfig.appUrl + "login2", ajaxParams, new net.android.tools.afinal.http.a_2<Object>() {
+            AjaxParams ajaxParams = new AjaxParams();
+            ajaxParams.put("TelPhone", phone);
+            ajaxParams.put("PrjID", prjId);
+            ajaxParams.put("Code", code);
+            ajaxParams.put("isOpUser", isOpUser);
+            ajaxParams.put("phoneSystem", "Android");
+            ajaxParams.put("version", AppVersion.versionName);
+            FinalHttp finalHttp = new FinalHttp();
+            finalHttp.post(AppConfig.appUrl + "login2", ajaxParams, new AjaxCallBack<Object>() {
 
                 @Override
-                public void a(Object t) {
-                    super.a(t);
+                public void onSuccess(Object t) {
+                    super.onSuccess(t);
 
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
@@ -172,8 +176,8 @@ public class MainUserActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void a(Throwable t, int strMsg, String errorMsg) {
-                    super.a(t, strMsg, errorMsg);
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
                     Toast.makeText(MainUserActivity.this, "登录失败,请稍后重试", Toast.LENGTH_SHORT).show();
 
                     if (loadingDialog != null)

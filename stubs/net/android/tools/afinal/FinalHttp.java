@@ -1,4 +1,4 @@
-// Stand-in for the afinal HTTP client (not served): a(url, params, callback) is a form POST, done with OkHttp;
+// Stand-in for the afinal HTTP client (not served): post(url, params, callback) is a form POST, done with OkHttp;
 // the callback runs on the main thread with the body text, or with the error and the HTTP code (0 when none).
 package net.android.tools.afinal;
 
@@ -15,25 +15,28 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class a_2 {
+import net.android.tools.afinal.http.AjaxCallBack;
+import net.android.tools.afinal.http.AjaxParams;
+
+public class FinalHttp {
     private static final OkHttpClient client = new OkHttpClient();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     @SuppressWarnings("unchecked")
-    public <T> void a(String url, net.android.tools.afinal.http.b params, final net.android.tools.afinal.http.a_2<T> callBack) {
+    public <T> void post(String url, AjaxParams params, final AjaxCallBack<T> callBack) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.params.entrySet()) form.add(e.getKey(), e.getValue());
         Request request;
         try {
             request = new Request.Builder().url(url).post(form.build()).build();
         } catch (IllegalArgumentException e) {
-            main.post(() -> callBack.a(e, 0, e.getMessage()));
+            main.post(() -> callBack.onFailure(e, 0, e.getMessage()));
             return;
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> callBack.a(e, 0, e.getMessage()));
+                main.post(() -> callBack.onFailure(e, 0, e.getMessage()));
             }
 
             @Override
@@ -41,9 +44,9 @@ public class a_2 {
                 final int code = response.code();
                 final String body = response.body().string();
                 if (response.isSuccessful()) {
-                    main.post(() -> callBack.a((T) body));
+                    main.post(() -> callBack.onSuccess((T) body));
                 } else {
-                    main.post(() -> callBack.a(new IOException("HTTP " + code), code, body));
+                    main.post(() -> callBack.onFailure(new IOException("HTTP " + code), code, body));
                 }
             }
         });

@@ -4,10 +4,10 @@ package net.android.tools.afinal.http;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class b {
+public class AjaxParams {
     public final Map<String, String> params = new LinkedHashMap<>();
 
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         if (key != null && value != null) params.put(key, value);
     }
 }
