@@ -91,7 +91,7 @@ public class BaseWebActivity extends BaseActivity {
             finish();
         }
 
-        statusLayout = (StatusLayout) findViewById(R.id.statusLayout);
+        statusLayout = findViewById(R.id.statusLayout);
 
         progressDialog = new LoadingDialog(this);
         initWebView();
@@ -150,7 +150,7 @@ public class BaseWebActivity extends BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

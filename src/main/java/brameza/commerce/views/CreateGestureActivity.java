@@ -21,7 +21,7 @@ public class CreateGestureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_gesture);
 
-        LockPatternView lockPatternView = (LockPatternView) findViewById(R.id.lockPatternView);
+        LockPatternView lockPatternView = findViewById(R.id.lockPatternView);
         lockPatternView.setOnPatternListener(new LockPatternView.OnPatternListener() {
             @Override
             public void onPatternStart() {

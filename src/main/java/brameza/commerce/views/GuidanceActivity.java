@@ -78,8 +78,8 @@ public class GuidanceActivity extends BaseActivity implements ViewPager.OnPageCh
 		//初始化引导页视图列表
 		pages = new ArrayList<>();
 
-		startButton = (Button) findViewById(R.id.guide_ib_start);
-		oldButton = (Button) findViewById(R.id.guide_btn_old);
+		startButton = findViewById(R.id.guide_ib_start);
+		oldButton = findViewById(R.id.guide_btn_old);
 
 		// Both buttons end the guide with RESULT_OK; the caller cannot tell them apart.
 		startButton.setOnClickListener(v -> {
@@ -103,7 +103,7 @@ public class GuidanceActivity extends BaseActivity implements ViewPager.OnPageCh
 			pages.add(iv);
 		}
 		
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager = findViewById(R.id.viewpager);
 		//初始化adapter
 		adapter = new GuidanceAdapter(pages);
 		viewPager.setAdapter(adapter);
@@ -120,7 +120,7 @@ public class GuidanceActivity extends BaseActivity implements ViewPager.OnPageCh
 	 * 返回值：void 无
 	 */
 	private void initPoints(){
-		pointContainer = (ViewGroup) findViewById(R.id.guide_ll_point);
+		pointContainer = findViewById(R.id.guide_ll_point);
 		// Dots are 20x20 pixels with a 15 px right margin, sharing one LayoutParams.
 		pointViews = new ImageView[pages.size()];
 		int size = pages.size();

@@ -244,10 +244,10 @@ final class BankHolder extends RecyclerView.ViewHolder {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = LayoutInflater.from(context).inflate(R.layout.pop_add,
                 null, false);
-        TextView cannal = (TextView) view.findViewById(R.id.cannal);
-        TextView commit = (TextView) view.findViewById(R.id.iv_commit);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView describe = (TextView) view.findViewById(R.id.describe);
+        TextView cannal = view.findViewById(R.id.cannal);
+        TextView commit = view.findViewById(R.id.iv_commit);
+        TextView title = view.findViewById(R.id.title);
+        TextView describe = view.findViewById(R.id.describe);
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,7 +26,7 @@ public class OneFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_one, container, false);
-        userView = (TextView) view.findViewById(R.id.user_info);
+        userView = view.findViewById(R.id.user_info);
         view.findViewById(R.id.message_entry).setOnClickListener(
                 v -> startActivity(new Intent(getActivity(), MessageActivity.class)));
         EventBus.getDefault().register(this);

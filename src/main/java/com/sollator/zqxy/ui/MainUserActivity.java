@@ -191,7 +191,7 @@ public class MainUserActivity extends FragmentActivity {
 
     private void initTabs() {
         inflater = LayoutInflater.from(this);
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(),
                 R.id.realtabcontent);
         final int tabSize = tabFragments.length;
@@ -221,10 +221,10 @@ public class MainUserActivity extends FragmentActivity {
     private View createTabView(int i) {
         View view = inflater.inflate(R.layout.tab_item_view, null);
         view.setVisibility(View.GONE);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
+        ImageView imageView = view.findViewById(R.id.imageview);
 
         imageView.setImageResource(tabIcons[i]);
-        TextView textview = (TextView) view.findViewById(R.id.textview);
+        TextView textview = view.findViewById(R.id.textview);
         textview.setText(tabTitles[i]);
         return view;
     }

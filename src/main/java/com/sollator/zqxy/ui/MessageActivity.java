@@ -29,8 +29,8 @@ public class MessageActivity extends Activity {
 
     private void initViews() {
 
-        backView = (TextView) findViewById(R.id.back_img);
-        listView = (ListView) findViewById(R.id.message_list);
+        backView = findViewById(R.id.back_img);
+        listView = findViewById(R.id.message_list);
 
         backView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,8 +28,8 @@ public class LockSettingsActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock_settings);
-        gestureSwitch = (Switch) findViewById(R.id.gesture_switch);
-        fingerprintSwitch = (Switch) findViewById(R.id.fingerprint_switch);
+        gestureSwitch = findViewById(R.id.gesture_switch);
+        fingerprintSwitch = findViewById(R.id.fingerprint_switch);
         gestureSwitch.setOnClickListener(this);
         fingerprintSwitch.setOnClickListener(this);
         findViewById(R.id.modify_gesture).setOnClickListener(this);
