@@ -240,7 +240,7 @@ public class BaseWebActivity extends BaseActivity {
                     bidIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     getApplicationContext().startActivity(bidIntent);
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     Prefs.putBoolean("gesture_status", false);
                     Prefs.putBoolean("do_not_show", true);
                     finish();
@@ -284,8 +284,7 @@ public class BaseWebActivity extends BaseActivity {
                 if (url.contains("brameza.intelligence.campus")) {//智慧校园
                     String nextUrl = null;
                     if (url.contains("IPAddress")) {
-                        String ip = url.split("app_url=")[1];
-                        nextUrl = ip;
+                        nextUrl = url.split("app_url=")[1];
                     }
                     Intent intent = new Intent();
                     intent.setClass(BaseWebActivity.this, SelectLoginTypeActivity.class);

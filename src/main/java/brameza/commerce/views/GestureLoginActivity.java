@@ -252,7 +252,7 @@ public class GestureLoginActivity extends BaseDaggerActivity implements Fingerpr
                 messageTv.setText(R.string.gesture_error_max);
                 showForgetDialog(" ", getResources().getString(R.string.gesture_forget_alert));
             } else {
-                errorCount = --errorCount;
+                errorCount--;
                 messageTv.setText(String.format("%s%s%s", getString(R.string.gesture_error), String.valueOf(errorCount), getString(R.string.gesture_error_1)));
             }
         } else {

@@ -38,9 +38,7 @@ public class GuidanceActivity extends BaseActivity implements ViewPager.OnPageCh
 	private static final int[] guidanceResIds = getGuidanceResIds();
 
 	private static int[] getGuidanceResIds() {
-		int[] ids = guidanceDrawables;
-
-		return ids;
+		return guidanceDrawables;
 	}
 
 	//底部小点的图片
@@ -58,16 +56,15 @@ public class GuidanceActivity extends BaseActivity implements ViewPager.OnPageCh
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// 1024 is View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, which lets the pages draw under the
-		// status bar.
-		getWindow().getDecorView().setSystemUiVisibility(1024);
+		// Lets the pages draw under the status bar.
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// setStatusBarColor exists only from API 21. The colour has zero alpha, so the bar is
 			// fully transparent.
 			getWindow().setStatusBarColor(Color.parseColor("#00FFFFFF"));
 		}
-		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// setSystemUiVisibility replaces rather than adds flags, so the fullscreen flag is
 			// repeated alongside the light status bar.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -240,8 +240,6 @@ final class BankHolder extends RecyclerView.ViewHolder {
     public void showPopup(@NonNull final AuthCallback callback) {
 
 
-        LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = LayoutInflater.from(context).inflate(R.layout.pop_add,
                 null, false);
         TextView cannal = view.findViewById(R.id.cannal);

@@ -134,8 +134,7 @@ final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   //获取新闻模块的起始位置
   int getNewsStartPosition() {
-    int position = navigationItems.size() + (bannerUrls.isEmpty() ? 0 : 1) + 1;
-    return position;
+    return navigationItems.size() + (bannerUrls.isEmpty() ? 0 : 1) + 1;
   }
 
   int getNavigationCount() {

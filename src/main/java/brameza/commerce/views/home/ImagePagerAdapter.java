@@ -26,13 +26,13 @@ final class ImagePagerAdapter extends PagerAdapter {
   }
 
   /**
-   * The ImageView itself is the page key, which isViewFromObject and destroyItem rely on. -1 is
-   * MATCH_PARENT on both sides.
+   * The ImageView itself is the page key, which isViewFromObject and destroyItem rely on.
    */
   @NonNull @Override public Object instantiateItem(@NonNull ViewGroup container, int position) {
     ImageView imageView = new ImageView(container.getContext());
     Glide.with(context).load(imageUrls.get(position)).centerCrop().into(imageView);
-    container.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+    container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT));
     return imageView;
   }
 

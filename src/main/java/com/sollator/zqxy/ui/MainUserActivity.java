@@ -131,8 +131,7 @@ public class MainUserActivity extends FragmentActivity {
 
                     String result = t.toString();
                     Log.e("MainUserActivity", "login result = " + result);
-                    Gson jsonToObject = new Gson();
-                    PublicGetData user = jsonToObject.fromJson(result, PublicGetData.class);
+                    PublicGetData user = new Gson().fromJson(result, PublicGetData.class);
                     if (user.error_code.equals("0") || user.error_code.equals("5")) {
                         UserInfo userInfo = new Gson().fromJson(user.data, UserInfo.class);
 
