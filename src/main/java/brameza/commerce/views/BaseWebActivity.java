@@ -236,10 +236,10 @@ public class BaseWebActivity extends BaseActivity {
                 }
                 if (url.contains("brameza2m/login_cancled")) {
                     LoginManager.getInstance().clearLoginInfo();
-                    Intent bidIntent = new Intent(getApplicationContext(), MainActivity.class);
-                    bidIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    getApplicationContext().startActivity(bidIntent);
+                    getApplicationContext().startActivity(mainIntent);
                     setResult(RESULT_CANCELED);
                     Prefs.putBoolean("gesture_status", false);
                     Prefs.putBoolean("do_not_show", true);
@@ -272,13 +272,13 @@ public class BaseWebActivity extends BaseActivity {
                 }
                 if (url.contains("Brameza.sports.bracelet")) {
                     String token = UserManager.getInstance().getUser().getToken();
-                    String mioToken = "https://bracelet.sports.example:8887";
+                    String mioHost = "https://bracelet.sports.example:8887";
                     try {
-                        mioToken = url.split("/Brameza")[0];
+                        mioHost = url.split("/Brameza")[0];
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    SportBraceletHandler.setOtherAppTokenAndData(token, mioToken, ApiConfig.getServerUrl(80), AppDataManager.getInstance().schoolInfo.getSchoolId(), BaseWebActivity.this);
+                    SportBraceletHandler.setOtherAppTokenAndData(token, mioHost, ApiConfig.getServerUrl(80), AppDataManager.getInstance().schoolInfo.getSchoolId(), BaseWebActivity.this);
                     return true;
                 }
                 if (url.contains("brameza.intelligence.campus")) {//智慧校园

@@ -151,18 +151,18 @@ public class GuidanceActivity extends BaseActivity implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageSelected(int positon) {
+	public void onPageSelected(int position) {
 		int size = pages.size();
 		for (int i = 0; i < size; i++) {
 			//若点击的页面是当前页
-			pointViews[positon].setBackgroundResource(R.drawable.spot1);
-			//初始化的时候positon和i值都是0，跳过，否则会将第零个点弄成白色
-			if (positon != i) {
+			pointViews[position].setBackgroundResource(R.drawable.spot1);
+			//初始化的时候position和i值都是0，跳过，否则会将第零个点弄成白色
+			if (position != i) {
 				pointViews[i].setBackgroundResource(R.drawable.spot2);
 			}
 		}
 
-		if (positon == pages.size()-1) {
+		if (position == pages.size()-1) {
 			oldButton.setVisibility(View.VISIBLE);
 		}
 

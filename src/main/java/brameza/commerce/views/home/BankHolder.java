@@ -242,7 +242,7 @@ final class BankHolder extends RecyclerView.ViewHolder {
 
         View view = LayoutInflater.from(context).inflate(R.layout.pop_add,
                 null, false);
-        TextView cannal = view.findViewById(R.id.cannal);
+        TextView cancel = view.findViewById(R.id.cannal);
         TextView commit = view.findViewById(R.id.iv_commit);
         TextView title = view.findViewById(R.id.title);
         TextView describe = view.findViewById(R.id.describe);
@@ -255,7 +255,7 @@ final class BankHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        cannal.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This button reports onResult(0, "") after clearing the field.

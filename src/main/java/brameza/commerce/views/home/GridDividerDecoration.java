@@ -40,7 +40,7 @@ final class GridDividerDecoration extends RecyclerView.ItemDecoration {
     if (adapter instanceof HomeAdapter) {
       HomeAdapter homeAdapter = (HomeAdapter) adapter;
       final int left = parent.getPaddingLeft();
-      final int left2 = left + dividerInset;
+      final int insetLeft = left + dividerInset;
       final int right = parent.getWidth() - parent.getPaddingRight();
       // Reused for every child because onDraw runs on each frame.
       Rect rect = new Rect();
@@ -64,7 +64,7 @@ final class GridDividerDecoration extends RecyclerView.ItemDecoration {
             rect.set(left, view.getTop() - itemSpacing, right, view.getTop());
             c.drawRect(rect, cardPaint);
           } else {
-            rect.set(left2, view.getTop() - itemSpacing, right, view.getTop());
+            rect.set(insetLeft, view.getTop() - itemSpacing, right, view.getTop());
             c.drawRect(rect, linePaint);
             if (position == homeAdapter.getItemCount() - 1) {
               rect.set(left, view.getBottom(), right, view.getBottom() + itemSpacing);

@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment {
             }
             home.navigation.add(new AppBean(navAllText, R.drawable.all_icon));
             home.bank.add(new AppBean(navAllText, R.drawable.all_icon));
-            for (int i = 0; i < home.banner.size(); i++) home.banner.set(i, abs(home.banner.get(i)));
+            for (int i = 0; i < home.banner.size(); i++) home.banner.set(i, absoluteUrl(home.banner.get(i)));
             adapter.setNavigationItems(home.navigation);
             adapter.setBankItems(home.bank);
             adapter.setBannerUrls(home.banner);
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     /** Joins a path to the base URL, as BankHolder does. */
-    static String abs(String url) {
+    static String absoluteUrl(String url) {
         return url.contains("http") ? url : ApiConfig.getBaseUrl() + url;
     }
 

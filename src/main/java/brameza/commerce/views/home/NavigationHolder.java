@@ -35,7 +35,7 @@ final class NavigationHolder extends RecyclerView.ViewHolder {
         TextView text = itemView.findViewById(R.id.home_navigation_text);
         text.setText(LanguageManager.getInstance().isChinese() ? app.getAppname() : app.getEAppname());
         if (app.getImageUrlId() != 0) icon.setImageResource(app.getImageUrlId());
-        else Glide.with(context).load(HomeFragment.abs(app.getImageUrl())).into(icon);
+        else Glide.with(context).load(HomeFragment.absoluteUrl(app.getImageUrl())).into(icon);
         itemView.setOnClickListener(v -> {
             if (app.getImageUrlId() == R.drawable.all_icon) {
                 ((BaseFragment.OnFragmentInteractionListener) context).onFragmentInteraction(0, 1, "");

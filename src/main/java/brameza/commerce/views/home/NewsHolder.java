@@ -17,6 +17,6 @@ final class NewsHolder extends RecyclerView.ViewHolder {
     void bind(final HomeContentInfo info) {
         ((TextView) itemView).setText(info.getTitle());
         itemView.setOnClickListener(v -> v.getContext().startActivity(
-                new Intent(v.getContext(), WebMessageActivity.class).putExtra("url", HomeFragment.abs(info.getUrl()))));
+                new Intent(v.getContext(), WebMessageActivity.class).putExtra("url", HomeFragment.absoluteUrl(info.getUrl()))));
     }
 }
