@@ -98,14 +98,14 @@ public class BaseWebActivity extends BaseActivity {
 
         // 页面开始加载时显示加载状态
         pageStartSubject.ofType(Boolean.class).throttleFirst(800, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposables.add(d);
                     }
                     @Override
-                    public void onNext(Object o) {
-                        updateStatusColor((Boolean) o);
+                    public void onNext(Boolean o) {
+                        updateStatusColor(o);
                     }
                     @Override
                     public void onError(Throwable e) { }
@@ -118,14 +118,14 @@ public class BaseWebActivity extends BaseActivity {
                 });
         // 页面加载结束后显示内容，失败时显示可点击重试的错误状态
         pageFinishSubject.ofType(Boolean.class).debounce(1000, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposables.add(d);
                     }
                     @Override
-                    public void onNext(Object o) {
-                        updatePageState((Boolean) o);
+                    public void onNext(Boolean o) {
+                        updatePageState(o);
                     }
                     @Override
                     public void onError(Throwable e) {
